@@ -1,0 +1,8 @@
+package com.belrilor.echame.misc;
+
+import java.util.List;
+
+public class JsonCityResponse
+{
+	public List<JsonCity> Items;
+}

@@ -1,0 +1,5 @@
+package com.belrilor.echame.misc;
+
+public class Promotions
+{
+}

@@ -1,0 +1,6 @@
+package com.belrilor.echame.misc;
+
+public class StatusResponse
+{
+	public String status;
+}
