@@ -172,7 +172,7 @@ public class SuggestStacionActivity extends ActionBarActivity
 					txtName.setText("");
 					txtReference.setText("");
 					spTipoCombustible.setSelection(0);
-					address="";
+					address=null;
 					latlng="";				
 					SnackBar snackbar = new SnackBar(SuggestStacionActivity.this, getString(R.string.suggest_form_success), null, null);
 					snackbar.setDismissTimer(10000);
