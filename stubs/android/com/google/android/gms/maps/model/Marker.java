@@ -24,6 +24,11 @@ public final class Marker {
         return options.position;
     }
 
+    // Test-facing: the drawable of the marker's pin.
+    public int getIconResource() {
+        return options.icon.resourceId;
+    }
+
     public void showInfoWindow() {
         map.showInfoWindow(this);
     }
