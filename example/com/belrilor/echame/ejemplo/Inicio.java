@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start: the app under Robolectric from the manifest's launcher activity, with the web-service stand-in and a
  * GPS fix in Santo Domingo. Each activity that a screen starts is started in turn (a screen that starts none by
- * itself gets its buttons pressed); each screen's texts are printed and its picture written to target/pantallas.
+ * itself gets its buttons pressed); each screen's texts (and those of the dialogs shown with it) are printed and its picture written to target/pantallas.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +48,7 @@ public class Inicio {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Set<String> vistas = new HashSet<>();
     private final File carpeta = new File("target/pantallas");
+    private int mostrados;
 
     @Test
     public void iniciar() throws Exception {
@@ -77,9 +78,11 @@ public class Inicio {
         }
         String pantalla = String.format("%02d-%s", vistas.size(), activity.getClass().getSimpleName());
         View vista = activity.getWindow().getDecorView();
-        Dialog dialogo = ShadowDialog.getLatestDialog();
-        System.out.println("== " + pantalla + ": " + Entorno.textos(vista)
-                + (dialogo != null && dialogo.isShowing() && dialogo.getOwnerActivity() == activity ? " | " + Entorno.textos(dialogo.getWindow().getDecorView()) : ""));
+        System.out.println("== " + pantalla + ": " + Entorno.textos(vista));
+        List<Dialog> dialogos = ShadowDialog.getShownDialogs();
+        for (; mostrados < dialogos.size(); mostrados++) {
+            System.out.println("   dialogo: " + Entorno.textos(dialogos.get(mostrados).getWindow().getDecorView()));
+        }
         Bitmap bitmap = Bitmap.createBitmap(vista.getWidth(), vista.getHeight(), Bitmap.Config.ARGB_8888);
         vista.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File(carpeta, pantalla + ".png"))) {
