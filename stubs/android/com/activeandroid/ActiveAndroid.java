@@ -43,8 +43,8 @@ public final class ActiveAndroid {
     }
 
     // Rows of the type's table (created first if needed) as new instances; used by From.
-    public static <T extends Model> List<T> query(Class<T> type, String where, String[] args, String orderBy, String limit) {
-        Cursor cursor = database.query(table(type), null, where, args, null, null, orderBy, limit);
+    public static <T extends Model> List<T> query(Class<T> type, String where, String[] args, String limit) {
+        Cursor cursor = database.query(table(type), null, where, args, null, null, null, limit);
         List<T> list = new ArrayList<T>();
         try {
             while (cursor.moveToNext()) {

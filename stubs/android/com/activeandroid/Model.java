@@ -16,10 +16,6 @@ public abstract class Model {
     public Model() {
     }
 
-    public final Long getId() {
-        return id;
-    }
-
     // Inserts when new, else updates; returns the id.
     public final Long save() {
         String table = ActiveAndroid.table(getClass());

@@ -10,7 +10,6 @@ public class From {
     private final Class<? extends Model> type;
     private String where;
     private String[] args;
-    private String orderBy;
 
     From(Class<? extends Model> type) {
         this.type = type;
@@ -25,19 +24,14 @@ public class From {
         return this;
     }
 
-    public From orderBy(String orderBy) {
-        this.orderBy = orderBy;
-        return this;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Model> List<T> execute() {
-        return (List<T>) (List<?>) ActiveAndroid.query(type, where, args, orderBy, null);
+        return (List<T>) (List<?>) ActiveAndroid.query(type, where, args, null);
     }
 
     @SuppressWarnings("unchecked")
     public <T extends Model> T executeSingle() {
-        List<?> list = ActiveAndroid.query(type, where, args, orderBy, "1");
+        List<?> list = ActiveAndroid.query(type, where, args, "1");
         return list.isEmpty() ? null : (T) list.get(0);
     }
 }

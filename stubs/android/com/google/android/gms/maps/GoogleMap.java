@@ -27,7 +27,6 @@ public class GoogleMap {
     private OnMapClickListener mapClickListener;
     private FrameLayout frame;
     private View infoView;
-    private Marker infoMarker;
 
     GoogleMap() {
     }
@@ -108,7 +107,6 @@ public class GoogleMap {
     // Called by Marker.showInfoWindow: the window goes in the map's view, over the previous one.
     public void showInfoWindow(final Marker marker) {
         hideInfoWindow();
-        infoMarker = marker;
         if (frame == null) {
             return;
         }
@@ -131,16 +129,11 @@ public class GoogleMap {
         infoView = view;
     }
 
-    public Marker getInfoWindowMarker() {
-        return infoMarker;
-    }
-
     private void hideInfoWindow() {
         if (infoView != null) {
             frame.removeView(infoView);
             infoView = null;
         }
-        infoMarker = null;
     }
 
     public interface InfoWindowAdapter {

@@ -32,8 +32,4 @@ public final class Marker {
     public void showInfoWindow() {
         map.showInfoWindow(this);
     }
-
-    public boolean isInfoWindowShown() {
-        return map.getInfoWindowMarker() == this;
-    }
 }
