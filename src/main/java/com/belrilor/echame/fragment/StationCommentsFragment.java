@@ -80,7 +80,7 @@ public class StationCommentsFragment extends ListFragment {
             public void onClick(View v) {
                 Intent i = new Intent(DetailStationActivity.activityMain, NewCommentStationActivity.class);
                 i.putExtra("estacion", station);
-                startActivityForResult(i, 2);
+                getActivity().startActivityForResult(i, 2);
             }
         });
 

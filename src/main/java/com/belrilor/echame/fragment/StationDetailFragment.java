@@ -142,7 +142,7 @@ public class StationDetailFragment extends Fragment {
 
                 Intent i = new Intent(DetailStationActivity.activityMain, NewCommentStationActivity.class);
                 i.putExtra("estacion", item);
-                startActivityForResult(i, 2);
+                getActivity().startActivityForResult(i, 2);
                 return false;
             }
         });

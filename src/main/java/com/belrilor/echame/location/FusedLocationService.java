@@ -77,7 +77,7 @@ public class FusedLocationService implements
     public void onConnected(Bundle arg0) {
         Location currentLocation = fusedLocationProviderApi.getLastLocation(googleApiClient);
         if (currentLocation != null
-                && currentLocation.getTime() > REFRESH_TIME
+                && System.currentTimeMillis() - currentLocation.getTime() < REFRESH_TIME
                 ) {
             location = currentLocation;
             if (locationResult != null) {

@@ -22,6 +22,7 @@ import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailStationActivityTest {
@@ -119,5 +120,7 @@ public class DetailStationActivityTest {
         Intent form = shadowOf(detalle).getNextStartedActivity();
         assertEquals(NewCommentStationActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(2, ((Station) form.getSerializableExtra("estacion")).getId_estacion());
+        shadowOf(detalle).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("status", "SUCCESS"));
+        assertEquals(app.getString(R.string.success_comment), textos(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
     }
 }

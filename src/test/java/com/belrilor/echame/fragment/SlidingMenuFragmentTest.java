@@ -2,7 +2,6 @@ package com.belrilor.echame.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,7 +40,8 @@ public class SlidingMenuFragmentTest {
                 assertEquals(".activity." + destinos[i], abierta.getComponent().getShortClassName());
             } else {
                 Intent texto = abierta.getParcelableExtra(Intent.EXTRA_INTENT);
-                assertTrue(texto.getStringExtra(Intent.EXTRA_TEXT).contains(buscador.getString(R.string.linea1share)));
+                assertEquals("Echame\nDescarga Echame y encuentra la estación de combustible más cercana\n#EchameAPP\nhttp://app.example",
+                        texto.getStringExtra(Intent.EXTRA_TEXT));
             }
         }
     }

@@ -51,9 +51,25 @@ public class FusedLocationServiceTest {
         fija(30);
         assertEquals(List.of(100f, 30f, 30f), recibidas);
         assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+    }
 
-        recibidas.clear();
-        assertEquals(1, pedir()); // an old last location (time 0): updates, no rescue
-        assertEquals(List.of(), recibidas);
+    private void ultima(long edad, float metros) {
+        var punto = new Location(LocationManager.GPS_PROVIDER);
+        punto.setAccuracy(metros);
+        punto.setTime(System.currentTimeMillis() - edad);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, punto);
+    }
+
+    @Test
+    public void ultimaFijaSoloSiEsReciente() {
+        ultima(5000, 20);
+        assertEquals(0, pedir()); // a last fix 5 s old: used at once, no updates
+        assertEquals(List.of(20f), recibidas);
+
+        ultima(3600000, 20);
+        assertEquals(1, pedir()); // one an hour old: updates, no rescue
+        assertEquals(List.of(20f), recibidas);
+        fija(40);
+        assertEquals(List.of(20f, 40f), recibidas);
     }
 }
