@@ -215,10 +215,10 @@ public class FuelPriceActivity extends ActionBarActivity implements AdapterView.
 		@Override
 		public void onRequestFailure( SpiceException e )
 		{
-			// On failure the dialog is dismissed and no message is shown.
+			// On failure the dialog is cancelled, so its cancel listener shows the retry message.
 			if( progressDialog.isShowing() )
 			{
-				progressDialog.dismiss();
+				progressDialog.cancel();
 			}
 		}
 

@@ -185,11 +185,15 @@ public class NewCommentStationActivity extends ActionBarActivity
 		@Override
 		public void onRequestFailure( SpiceException e )
 		{
-			// On failure only the dialog closes. The form stays filled so the user can send again.
+			// On failure the dialog closes and a connection error shows. The form stays filled so the
+			// user can send again.
 			if( progressDialog.isShowing() )
 			{
 				progressDialog.dismiss();
 			}
+			SnackBar snackbar = new SnackBar( NewCommentStationActivity.this,
+					getString( R.string.error_conection ), null, null );
+			snackbar.show();
 		}
 
 		@Override

@@ -41,6 +41,7 @@ public class SplashActivity extends Activity
 	private static final String DEFAULT_INIT_TYPE_STATION_SEARCH = "ALL";
 	private static final long SPLASH_SCREEN_DELAY = 3000;
 	private MaterialDialog progressDialog;
+	private Config config;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -48,7 +49,7 @@ public class SplashActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		
-		Config config = Config.get();
+		config = Config.get();
 		if (config == null)
 		{
 			config = new Config();
@@ -56,7 +57,6 @@ public class SplashActivity extends Activity
 			config.setTipo_estacion(DEFAULT_INIT_TYPE_STATION_SEARCH);
 			config.setEstacion(DEFAULT_INIT_STATION_SEARCH);
 			config.setCiudad(DEFAULT_INIT_CITY_SEARCH);
-			config.save();
 			progressDialog = new MaterialDialog.Builder(this).content(getString(R.string.initial_config)).progress(true, 0).cancelable(false).show();
 			new DownloadData().execute();
 						
@@ -130,6 +130,7 @@ public class SplashActivity extends Activity
 					station.setReferencia(item.referencia);
 					station.save();
 				}
+				config.save();
 				ActiveAndroid.setTransactionSuccessful();
 			} finally
 			{

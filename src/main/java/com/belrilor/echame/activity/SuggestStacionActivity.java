@@ -158,6 +158,8 @@ public class SuggestStacionActivity extends ActionBarActivity
 		@Override
 		public void onRequestFailure(SpiceException arg0)
 		{
+			SnackBar snackbar = new SnackBar(SuggestStacionActivity.this, getString(R.string.error_conection), null, null);
+			snackbar.show();
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();
 		}

@@ -91,6 +91,7 @@ public class MapsFragment extends Fragment {
       o si se tiene que instanciar*/
         if (mMap == null) {
             mMap = fragment.getMap();
+            if (mMap == null) return;                       // Mapa aun no disponible o sin Play services
             if (Tools.isProviderEnabled(getActivity()))
                 mMap.setMyLocationEnabled(true);            // Permitimos que se muestre el marcador de posicion
             UiSettings uiSettings = mMap.getUiSettings();   // Seteamos los parametros del mapa
@@ -236,7 +237,7 @@ public class MapsFragment extends Fragment {
      */
     public void goToMarker(LatLng coordinate) {
         // Zoom 16 is a close street-level view.
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
+        if (mMap != null) mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                 new LatLng(coordinate.latitude, coordinate.longitude), 16));
 
         for (Marker m : markers) {
@@ -271,7 +272,7 @@ public class MapsFragment extends Fragment {
             circleOptions.center(coordinate);
 
         // Agregar un circulo cuando se este obteniendo la posicion actual
-        if (Tools.isProviderEnabled(getActivity())) {
+        if (mMap != null && Tools.isProviderEnabled(getActivity())) {
             // The circle is drawn only while the provider is enabled. radio is in kilometres and
             // the map expects metres, so a radio of 2 draws a 2000 m circle.
             circleOptions = new CircleOptions()

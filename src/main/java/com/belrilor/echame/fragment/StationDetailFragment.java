@@ -134,12 +134,12 @@ public class StationDetailFragment extends Fragment {
             }
         }
 
-        // Any touch event on the bar opens the comment screen with request code 2. Returning false
-        // still lets the bar handle the touch.
+        // A touch on the bar opens the comment screen with request code 2 when it ends (ACTION_UP).
+        // Returning false still lets the bar handle the touch.
         ratingBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 Intent i = new Intent(DetailStationActivity.activityMain, NewCommentStationActivity.class);
                 i.putExtra("estacion", item);
                 getActivity().startActivityForResult(i, 2);

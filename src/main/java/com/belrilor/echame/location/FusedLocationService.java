@@ -88,15 +88,17 @@ public class FusedLocationService implements
             fusedLocationProviderApi.requestLocationUpdates(
                     googleApiClient, locationRequest, this);
 
-            // Live updates are removed after one minute whatever their accuracy. Each call creates
-            // its own single-thread executor.
+            // Live updates and the GPS rescue are removed after one minute whatever their accuracy.
+            // Each call creates its own single-thread executor, which ends after that task.
             ScheduledExecutorService scheduledExecutor = Executors.newScheduledThreadPool(1);
             scheduledExecutor.schedule(new Runnable() {
                 @Override
                 public void run() {
                     fusedLocationProviderApi.removeLocationUpdates(googleApiClient, FusedLocationService.this);
+                    if (lm != null) lm.removeUpdates(listener);
                 }
             }, ONE_MIN, TimeUnit.MILLISECONDS);
+            scheduledExecutor.shutdown();
 
             Log.d("DEBUG", "currentLocation " + currentLocation);
 
@@ -163,7 +165,7 @@ public class FusedLocationService implements
         };
 
         // Asks GPS for updates at least 100 ms apart with no minimum distance. The listener
-        // removes itself after the first fix under 50 m.
+        // removes itself after the first fix under 50 m, or is removed after one minute.
         lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 0, listener);
     }
 

@@ -68,6 +68,13 @@ public class DetailStationActivityTest {
         assertEquals("Estacion La Esperanza\nAv. Maximo Gomez No. 45, Gazcue\nhttp://maps.google.com/maps?q=18.4888,-69.9312\n\nEchame App\nhttp://fuelapp.example",
                 ((Intent) selector.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
+        // One tap on the rating bar (down, move, up) opens the comment form once.
+        View barra = detalle.findViewById(R.id.ratingBar);
+        for (int accion : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            barra.dispatchTouchEvent(MotionEvent.obtain(0, 0, accion, 5, 5, 0));
+        assertEquals(NewCommentStationActivity.class.getName(), shadowOf(detalle).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(detalle).getNextStartedActivity());
+
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         s = estacion(6);
         s.setNombre_estacion("GAS LA UNION");

@@ -63,6 +63,15 @@ public class FuelPriceActivityTest {
     }
 
     @Test
+    public void fallaDelServidorMuestraElReintento() {
+        servidor.detener();
+        ListView lista = abrir();
+        View mensaje = ((View) lista.getParent()).findViewById(R.id.lnMessage);
+        esperar(() -> mensaje.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, lista.getVisibility());
+    }
+
+    @Test
     public void respuestaVaciaSinRedCancelarYGuardados() {
         servidor.sinCombustibles();
         ListView lista = abrir();

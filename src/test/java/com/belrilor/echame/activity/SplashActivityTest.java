@@ -4,6 +4,7 @@ import static com.belrilor.echame.Entorno.esperar;
 import static com.belrilor.echame.Entorno.textos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         esperar(() -> textos(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.initial_config_error)));
         assertTrue(Station.getAll().isEmpty());
+        assertNull(Config.get()); // the next start sets up again
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(splash.isFinishing());
     }

@@ -53,6 +53,15 @@ public class FusedLocationServiceTest {
         assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
     }
 
+    @Test
+    public void sinFijaPrecisaTodoSeQuitaAlMinuto() throws InterruptedException {
+        assertEquals(2, pedir());
+        fija(100);
+        Thread.sleep(61000); // the executor counts real time
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+        assertEquals(List.of(100f), recibidas);
+    }
+
     private void ultima(long edad, float metros) {
         var punto = new Location(LocationManager.GPS_PROVIDER);
         punto.setAccuracy(metros);
