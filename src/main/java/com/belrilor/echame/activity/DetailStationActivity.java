@@ -212,9 +212,9 @@ public class DetailStationActivity extends ActionBarActivity implements StationC
 		// The null check means the marker and camera are set up only once per activity instance.
 		if( mMap == null )
 		{
-			SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(
+			SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(
 					R.id.mapActivityDetail );
-			mMap = fm.getMap();
+			mMap = mapFragment.getMap();
 
 			double lat = item.getLatitud();
 			double lng = item.getLongitud();

@@ -54,7 +54,7 @@ public class SuggestStacionActivity extends ActionBarActivity
 		btnShowMap.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(SuggestStacionActivity.this, SuggestMapsActivity.class);
 				startActivityForResult(intent, 1);
@@ -148,15 +148,15 @@ public class SuggestStacionActivity extends ActionBarActivity
 			sTipoCombustible = spTipoCombustible.getSelectedItem().toString();
 		
 		SendSuggestStationRequest request = new SendSuggestStationRequest(txtName.getText().toString(),txtReference.getText().toString(),address,latlng,sTipoCombustible);
-		String mLastRequestCacheKey = request.createCacheKey();
-		spiceManager.execute(request, mLastRequestCacheKey, 60000L, new StatusRequestListener());
+		String lastRequestCacheKey = request.createCacheKey();
+		spiceManager.execute(request, lastRequestCacheKey, 60000L, new StatusRequestListener());
 	}
 	
 	private class StatusRequestListener implements RequestListener<StatusResponse>
 	{
 
 		@Override
-		public void onRequestFailure(SpiceException arg0)
+		public void onRequestFailure(SpiceException e)
 		{
 			SnackBar snackbar = new SnackBar(SuggestStacionActivity.this, getString(R.string.error_conection), null, null);
 			snackbar.show();

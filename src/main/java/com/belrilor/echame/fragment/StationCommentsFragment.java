@@ -140,7 +140,7 @@ public class StationCommentsFragment extends ListFragment {
                         progressBarCircular.setVisibility(View.GONE);
                     }
                 });
-            } else PromotionRequest();
+            } else commentRequest();
         }
     }
 
@@ -154,7 +154,7 @@ public class StationCommentsFragment extends ListFragment {
      * Results are cached under the request's own key for one minute, so a reload within that
      * minute can be answered from the cache.
      */
-    private void PromotionRequest() {
+    private void commentRequest() {
         CommentRequest request = new CommentRequest(station.getId_estacion());
 
         String lastRequestCacheKey = request.createCacheKey();
