@@ -26,6 +26,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -277,8 +278,7 @@ public class FuelPriceActivity extends ActionBarActivity implements AdapterView.
 		progressDialog.show();
 		listview.setVisibility( View.VISIBLE );
 		lnMessage.setVisibility( View.GONE );
-		// Cache expiry is 1000 * 60 = 60,000 ms. A repeat request within one minute with the same
-		// cache key can be answered from the cache.
-		spiceManager.execute( request, lastRequestCacheKey, 1000 * 60, new ListFuelPriceRequestListener() );
+		// A repeat request within one minute with the same cache key can be answered from the cache.
+		spiceManager.execute( request, lastRequestCacheKey, DurationInMillis.ONE_MINUTE, new ListFuelPriceRequestListener() );
 	}
 }

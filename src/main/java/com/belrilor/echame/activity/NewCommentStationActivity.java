@@ -20,6 +20,7 @@ import com.belrilor.echame.net.PutCommentRequest;
 import com.gc.materialdesign.widgets.SnackBar;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -176,8 +177,7 @@ public class NewCommentStationActivity extends ActionBarActivity
 
 		String lastRequestCacheKey = request.createCacheKey();
 
-		// Cache expiry is 60,000 ms, one minute.
-		spiceManager.execute( request, lastRequestCacheKey, 1000 * 60, new PutCommentRequestListener() );
+		spiceManager.execute( request, lastRequestCacheKey, DurationInMillis.ONE_MINUTE, new PutCommentRequestListener() );
 	}
 
 	private class PutCommentRequestListener implements RequestListener<StatusResponse>

@@ -19,6 +19,7 @@ import com.belrilor.echame.net.SendSuggestStationRequest;
 import com.gc.materialdesign.widgets.SnackBar;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -149,7 +150,7 @@ public class SuggestStacionActivity extends ActionBarActivity
 		
 		SendSuggestStationRequest request = new SendSuggestStationRequest(txtName.getText().toString(),txtReference.getText().toString(),address,latlng,sTipoCombustible);
 		String lastRequestCacheKey = request.createCacheKey();
-		spiceManager.execute(request, lastRequestCacheKey, 60000L, new StatusRequestListener());
+		spiceManager.execute(request, lastRequestCacheKey, DurationInMillis.ONE_MINUTE, new StatusRequestListener());
 	}
 	
 	private class StatusRequestListener implements RequestListener<StatusResponse>
