@@ -31,8 +31,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.zip.GZIPInputStream;
 
-import org.xml.sax.InputSource;
-
 public class SplashActivity extends Activity
 {
 	private static final int DEFAULT_INIT_CITY_SEARCH = 1;
@@ -195,8 +193,7 @@ public class SplashActivity extends Activity
 	                InputStream in = connection.getInputStream();
 	                InputStream zin = new GZIPInputStream(in);
 
-	                InputSource source = new InputSource(zin);
-					InputStream is = new BufferedInputStream(source.getByteStream());
+					InputStream is = new BufferedInputStream(zin);
 
 	                // Output stream to write file
 

@@ -51,8 +51,7 @@ public class MapsFragment extends Fragment {
     
     /*Crea una instancia del fragmento del mapa*/
     public static MapsFragment newInstance() {
-        MapsFragment fragment = new MapsFragment();
-        return fragment;
+        return new MapsFragment();
     }
 
     /*Iniciacion de variables del fragmento*/
@@ -290,7 +289,6 @@ public class MapsFragment extends Fragment {
      */
     public void animateCameraTo(double latitud, double longitud) {
         if (mMap != null) {
-            mMap.getCameraPosition();
             // Scrolling is disabled while the camera moves. onFinish restores scrolling, and
             // onCancel re-enables every gesture.
             mMap.getUiSettings().setScrollGesturesEnabled(false);
